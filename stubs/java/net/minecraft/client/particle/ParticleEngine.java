@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's particle engine: keeps every particle created.
+package net.minecraft.client.particle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.particles.ParticleOptions;
+
+public class ParticleEngine {
+    public final List<Particle> particles = new ArrayList<>();
+
+    public Particle createParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
+        Particle particle = new Particle(options, x, y, z, xd, yd, zd);
+        particles.add(particle);
+        return particle;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's DynamicTexture: an image that is never uploaded.
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+public class DynamicTexture implements AutoCloseable {
+    private final NativeImage pixels;
+
+    public DynamicTexture(NativeImage pixels) {
+        this.pixels = pixels;
+    }
+
+    public NativeImage getPixels() {
+        return pixels;
+    }
+
+    @Override
+    public void close() {
+        pixels.close();
+    }
+}
