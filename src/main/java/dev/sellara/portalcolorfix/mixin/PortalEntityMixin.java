@@ -1,7 +1,9 @@
 package dev.sellara.portalcolorfix.mixin;
 
 import dev.sellara.portalcolorfix.PortalColorData;
+import dev.sellara.portalcolorfix.client.PortalParticleTinting;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -16,6 +18,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(PortalEntity.class)
@@ -71,6 +74,20 @@ public abstract class PortalEntityMixin extends Entity implements PortalColorDat
             data.sellara_portalcolorfix$setCustomRgb(-1);
             data.sellara_portalcolorfix$setCoreRgb(-1);
         }
+    }
+
+    @Redirect(
+            method = "tick",
+            at = @At(
+                    value = "INVOKE",
+                    target = "Lnet/minecraft/world/level/Level;addParticle(Lnet/minecraft/core/particles/ParticleOptions;DDDDDD)V"
+            ),
+            remap = false
+    )
+    private void sellara_portalcolorfix$tintParticle(
+            Level level, ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz
+    ) {
+        PortalParticleTinting.tintOrSpawn((PortalColorData) this, level, particle, x, y, z, dx, dy, dz);
     }
 
     @Override
