@@ -12,20 +12,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.ExtraTortik.ricks_stuff.client.overlay.PortalGunHudOverlay;
-import org.ExtraTortik.ricks_stuff.client.renderer.PortalEntityRenderer;
-import org.ExtraTortik.ricks_stuff.client.renderer.PortalProjectileRenderer;
-import org.ExtraTortik.ricks_stuff.entity.PortalEntity;
-import org.ExtraTortik.ricks_stuff.entity.PortalProjectileEntity;
-import org.ExtraTortik.ricks_stuff.item.PortalGunItem;
-import org.ExtraTortik.ricks_stuff.network.packet.C2SColorizeFluidPacket;
-import org.ExtraTortik.ricks_stuff.portal.PortalManager;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.transformer.ClassInfo;
 
 class ModLoadTest {
     @Test
-    void theModLogsItsLoadAndEveryMixinOfItsConfigApplies() throws IOException {
+    void theModLogsItsLoadAndEveryMixinOfItsConfigApplies() throws IOException, ClassNotFoundException {
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
@@ -36,10 +28,12 @@ class ModLoadTest {
         }
         assertTrue(log.toString().contains("synchronization addon loaded"), log.toString());
 
-        // Loading the targets applies the mixins; one that fails to apply stops the game
-        assertEquals(8, List.of(PortalEntity.class, PortalProjectileEntity.class, PortalGunItem.class,
-                PortalManager.class, C2SColorizeFluidPacket.class, PortalEntityRenderer.class,
-                PortalProjectileRenderer.class, PortalGunHudOverlay.class).size());
+        // Loading a target applies its mixins; one that fails to apply stops the game
+        for (String target : List.of("entity.PortalEntity", "entity.PortalProjectileEntity", "item.PortalGunItem",
+                "portal.PortalManager", "network.packet.C2SColorizeFluidPacket", "client.renderer.PortalEntityRenderer",
+                "client.renderer.PortalProjectileRenderer", "client.overlay.PortalGunHudOverlay")) {
+            Class.forName("org.ExtraTortik.ricks_stuff." + target);
+        }
         String config = new String(getClass().getResourceAsStream("/ricks_stuff_portal_color_fix.mixins.json")
                 .readAllBytes(), StandardCharsets.UTF_8);
         Matcher mixin = Pattern.compile("\"(\\w+Mixin)\"").matcher(config);
