@@ -26,6 +26,7 @@ import java.util.Optional;
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
@@ -48,6 +49,10 @@ class PortalRenderingTest {
     private final TextureManager textures = Minecraft.getInstance().getTextureManager();
     private final List<ResourceLocation> drawnWith = new ArrayList<>();
     private final BufferBuilder buffer = new BufferBuilder();
+    private final MultiBufferSource source = type -> {
+        drawnWith.add(type.texture());
+        return buffer;
+    };
 
     PortalRenderingTest() throws IOException {
         // Grayscale base: transparent, darkest, dark, mid, bright and brightest
@@ -62,10 +67,7 @@ class PortalRenderingTest {
     }
 
     private ResourceLocation render(PortalEntity portal) {
-        new PortalEntityRenderer().render(portal, 0, 0, new PoseStack(), type -> {
-            drawnWith.add(type.texture());
-            return buffer;
-        }, 0);
+        new PortalEntityRenderer().render(portal, 0, 0, new PoseStack(), source, 0);
         return drawnWith.get(drawnWith.size() - 1);
     }
 
@@ -115,15 +117,9 @@ class PortalRenderingTest {
         PortalProjectileEntity projectile = new PortalProjectileEntity(ModEntities.PORTAL_PROJECTILE, level);
         projectile.setColor(1);
         PortalProjectileRenderer renderer = new PortalProjectileRenderer();
-        renderer.render(projectile, 0, 0, new PoseStack(), type -> {
-            drawnWith.add(type.texture());
-            return buffer;
-        }, 0);
+        renderer.render(projectile, 0, 0, new PoseStack(), source, 0);
         rgb(projectile).sellara_portalcolorfix$setCustomRgb(0x8A2BE2);
-        renderer.render(projectile, 0, 0, new PoseStack(), type -> {
-            drawnWith.add(type.texture());
-            return buffer;
-        }, 0);
+        renderer.render(projectile, 0, 0, new PoseStack(), source, 0);
         assertEquals(List.of("ricks_stuff:textures/entity/projectile/blue_fluid_projectile.png",
                 "ricks_stuff:textures/entity/projectile/base_fluid_projectile.png"),
                 drawnWith.stream().map(ResourceLocation::toString).toList());
