@@ -82,9 +82,10 @@ class PortalRenderingTest {
     }
 
     @Test
-    void anRgbPortalIsDrawnInARecolouredTextureAndOthersInTheOverrideFrame() {
-        CustomPortalTextureManager.setCurrentFrame(FRAME);
+    void anRgbPortalIsDrawnInARecolouredTextureAndOthersInTheOverrideFrameIfLoaded() {
         PortalEntity portal = new PortalEntity(ModEntities.PORTAL, level);
+        assertEquals("ricks_stuff:textures/entity/portal/green_portal.png", render(portal).toString());
+        CustomPortalTextureManager.setCurrentFrame(FRAME);
         assertEquals(FRAME, render(portal));
         rgb(portal).sellara_portalcolorfix$setCustomRgb(0x8A2BE2);
         rgb(portal).sellara_portalcolorfix$setCoreRgb(0x102030);

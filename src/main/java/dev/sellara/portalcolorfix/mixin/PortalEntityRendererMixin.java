@@ -8,6 +8,7 @@ import dev.sellara.portalcolorfix.client.PortalColorTextureManager;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 
+import org.ExtraTortik.ricks_stuff.client.portal.CustomPortalTextureManager;
 import org.ExtraTortik.ricks_stuff.client.renderer.PortalEntityRenderer;
 import org.ExtraTortik.ricks_stuff.entity.PortalEntity;
 import org.spongepowered.asm.mixin.Mixin;
@@ -49,6 +50,7 @@ public abstract class PortalEntityRendererMixin {
             int packedLight
     ) {
         // RGB portals report no custom texture so the green override frames are not used for them.
-        return !((PortalColorData) entity).sellara_portalcolorfix$hasCustomRgb();
+        return !((PortalColorData) entity).sellara_portalcolorfix$hasCustomRgb()
+                && CustomPortalTextureManager.hasCustomTexture();
     }
 }
