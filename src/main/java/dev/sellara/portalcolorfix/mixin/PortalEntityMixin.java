@@ -45,34 +45,31 @@ public abstract class PortalEntityMixin extends Entity implements PortalColorDat
 
     @Inject(method = "setColor", at = @At("RETURN"), remap = false)
     private void sellara_portalcolorfix$updateRgbData(int color, CallbackInfo ci) {
-        PortalColorData data = (PortalColorData) this;
         // Values up to 2 are the built-in color IDs, not RGB, so they clear the custom RGB.
         int rgb = color > 2 ? color : -1;
-        data.sellara_portalcolorfix$setCustomRgb(rgb);
-        data.sellara_portalcolorfix$setCoreRgb(rgb);
+        sellara_portalcolorfix$setCustomRgb(rgb);
+        sellara_portalcolorfix$setCoreRgb(rgb);
     }
 
     @Inject(method = "addAdditionalSaveData", at = @At("RETURN"), remap = false)
     private void sellara_portalcolorfix$saveRgbData(CompoundTag tag, CallbackInfo ci) {
-        PortalColorData data = (PortalColorData) this;
-        if (data.sellara_portalcolorfix$hasCustomRgb()) {
-            tag.putInt("CustomRgb", data.sellara_portalcolorfix$getCustomRgb());
+        if (sellara_portalcolorfix$hasCustomRgb()) {
+            tag.putInt("CustomRgb", sellara_portalcolorfix$getCustomRgb());
         }
-        if (data.sellara_portalcolorfix$hasCustomCoreRgb()) {
-            tag.putInt("CoreRgb", data.sellara_portalcolorfix$getCoreRgb());
+        if (sellara_portalcolorfix$hasCustomCoreRgb()) {
+            tag.putInt("CoreRgb", sellara_portalcolorfix$getCoreRgb());
         }
     }
 
     @Inject(method = "readAdditionalSaveData", at = @At("RETURN"), remap = false)
     private void sellara_portalcolorfix$loadRgbData(CompoundTag tag, CallbackInfo ci) {
-        PortalColorData data = (PortalColorData) this;
         if (tag.contains("CustomRgb")) {
             int fluidRgb = tag.getInt("CustomRgb");
-            data.sellara_portalcolorfix$setCustomRgb(fluidRgb);
-            data.sellara_portalcolorfix$setCoreRgb(tag.contains("CoreRgb") ? tag.getInt("CoreRgb") : fluidRgb);
+            sellara_portalcolorfix$setCustomRgb(fluidRgb);
+            sellara_portalcolorfix$setCoreRgb(tag.contains("CoreRgb") ? tag.getInt("CoreRgb") : fluidRgb);
         } else {
-            data.sellara_portalcolorfix$setCustomRgb(-1);
-            data.sellara_portalcolorfix$setCoreRgb(-1);
+            sellara_portalcolorfix$setCustomRgb(-1);
+            sellara_portalcolorfix$setCoreRgb(-1);
         }
     }
 
@@ -87,7 +84,7 @@ public abstract class PortalEntityMixin extends Entity implements PortalColorDat
     private void sellara_portalcolorfix$tintParticle(
             Level level, ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz
     ) {
-        PortalParticleTinting.tintOrSpawn((PortalColorData) this, level, particle, x, y, z, dx, dy, dz);
+        PortalParticleTinting.tintOrSpawn(this, level, particle, x, y, z, dx, dy, dz);
     }
 
     @Override
