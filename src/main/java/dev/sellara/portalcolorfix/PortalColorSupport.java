@@ -7,7 +7,6 @@ import org.ExtraTortik.ricks_stuff.entity.PortalProjectileEntity;
 import org.ExtraTortik.ricks_stuff.item.PortalGunItem;
 
 public final class PortalColorSupport {
-    private static final int RGB_MASK = 0xFFFFFF;
     private static final int DEFAULT_GREEN = 0x23F641;
 
     private PortalColorSupport() {

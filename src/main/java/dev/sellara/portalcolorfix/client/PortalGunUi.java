@@ -29,10 +29,9 @@ public final class PortalGunUi {
     }
 
     public static int coreRgb(ItemStack stack) {
-        int fallback = fluidRgb(stack);
         return hasCustomCoreColor(stack)
                 ? PortalGunItem.getCoreColor(stack) & RGB_MASK
-                : fallback;
+                : fluidRgb(stack);
     }
 
     public static int textColor(ItemStack stack, int fallback) {
