@@ -125,7 +125,7 @@ public final class PortalColorTextureManager {
         float sparkleRed = (1.0F - whiteRatio) * brightRed + whiteRatio * 255.0F;
         float sparkleGreen = (1.0F - whiteRatio) * brightGreen + whiteRatio * 255.0F;
         float sparkleBlue = (1.0F - whiteRatio) * brightBlue + whiteRatio * 255.0F;
-        int sparkle = argb(255, sparkleRed, sparkleGreen, sparkleBlue);
+        int sparkle = abgr(255, sparkleRed, sparkleGreen, sparkleBlue);
 
         // Grayscale bands: dark pixels take the core color, mid-bright ones blend into the fluid color,
         // and the brightest ones blend into a whitened sparkle
@@ -165,7 +165,7 @@ public final class PortalColorTextureManager {
                     green = coreGreen * intensity;
                     blue = coreBlue * intensity;
                 }
-                result.setPixelRGBA(x, y, argb(255, red, green, blue));
+                result.setPixelRGBA(x, y, abgr(255, red, green, blue));
             }
         }
 
@@ -173,7 +173,7 @@ public final class PortalColorTextureManager {
     }
 
     // Packs in the ABGR order NativeImage pixels use
-    private static int argb(int alpha, float red, float green, float blue) {
+    private static int abgr(int alpha, float red, float green, float blue) {
         int r = clamp(Math.round(red));
         int g = clamp(Math.round(green));
         int b = clamp(Math.round(blue));
